@@ -19,6 +19,9 @@ public class SdkHelper extends SdkHelperBase {
         mainAct = act;
     }
 
+    @Override
+    protected Activity getActivity(){return mainAct;}
+
     public String GetMuid(){return muid;}
     public void SetMuid(String userid){muid = userid;}
 

@@ -1,0 +1,26 @@
+// Stand-in for the ad SDK's view helpers (the ad service is not here): a view's translation, scale and rotation.
+package com.fineboost.utils;
+
+import android.view.View;
+
+public class ViewUtils {
+    public static void setTranslationX(View view, float value) {
+        view.setTranslationX(value);
+    }
+
+    public static void setTranslationY(View view, float value) {
+        view.setTranslationY(value);
+    }
+
+    public static void setScaleX(View view, float value) {
+        view.setScaleX(value);
+    }
+
+    public static void setScaleY(View view, float value) {
+        view.setScaleY(value);
+    }
+
+    public static void setRotation(View view, float value) {
+        view.setRotation(value);
+    }
+}
