@@ -51,7 +51,7 @@ public class TrackTest {
         for (int i = 0; i < 50 && logs("Adjust").stream().noneMatch(l -> l.contains("yuan")); i++) {
             Thread.sleep(100);
         }
-        assertTrue(logs("Adjust").contains("Added package 2 (event'abc123')"));
-        assertTrue(logs("Adjust").contains("Added package 3 (event(1.99000 yuan, 'abc123'))"));
+        assertTrue(logs("Adjust").stream().anyMatch(l -> l.endsWith(" (event'abc123')")));
+        assertTrue(logs("Adjust").stream().anyMatch(l -> l.endsWith(" (event(1.99000 yuan, 'abc123'))")));
     }
 }

@@ -3,6 +3,9 @@ package org;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -82,7 +85,7 @@ public class UnityStart {
             UnityPlayer.messages.forEach(m -> System.out.println("  unity: " + m));
             ShadowLog.getLogs().forEach(l -> System.out.println("  log " + l.tag + ": " + l.msg));
             for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
-                System.out.println("  started: " + i);
+                System.out.println("  started: " + i.getAction() + " " + i.getData());
             }
             ViewGroup content = activity.findViewById(android.R.id.content);
             String views = "";
@@ -92,6 +95,8 @@ public class UnityStart {
                 views += "  view: " + view.getClass().getSimpleName() + (view.getVisibility() == View.VISIBLE ? " visible" : " hidden")
                         + (shown instanceof TextView ? " showing \"" + ((TextView) shown).getText() + "\"" : "") + "\n";
             }
+            ClipData clip = ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+            views += clip == null ? "" : "  clipboard: " + clip.getItemAt(0).getText() + "\n";
             if (!views.equals(lastViews)) {
                 System.out.print(views);
                 lastViews = views;
