@@ -64,9 +64,10 @@ public class UnityStart {
         new AdjustTrack(activity);
         new TrackHelper(activity);
         startAdjust(activity);
-        Thread.sleep(500);
+        Thread.sleep(500); // Adjust works on threads of its own: give them real time to log
         String lastViews = "";
-        ShadowLog.getLogs().forEach(l -> System.out.println("  log " + l.tag + ": " + l.msg + (l.throwable == null ? "" : " " + l.throwable)));
+        System.out.println("> start");
+        ShadowLog.getLogs().forEach(l -> System.out.println("  log " + l.tag + ": " + l.msg));
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")))) {
             if (line.isBlank() || line.startsWith("#")) {
                 continue;
