@@ -62,11 +62,15 @@ public class SDKAgent {
     public static void onCreate(Activity act) {
         activity = act;
         AdSize.density = act.getResources().getDisplayMetrics().density;
+        dropAds();
+        DLog.d("onCreate");
+    }
+
+    private static void dropAds() {
         AdCtrlManager.getInstance().clear();
         videoLoaded = false;
         interstitialLoaded = false;
         banner = null;
-        DLog.d("onCreate");
     }
 
     public static void onLoadAds(Activity act) {
@@ -139,10 +143,7 @@ public class SDKAgent {
     public static void onDestroy(Activity act) {
         DLog.d("onDestroy");
         activity = null;
-        banner = null;
-        videoLoaded = false;
-        interstitialLoaded = false;
-        AdCtrlManager.getInstance().clear();
+        dropAds();
     }
 
     public static void showExit(Activity act, final ExitListener listener) {
