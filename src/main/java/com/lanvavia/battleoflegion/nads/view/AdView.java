@@ -114,6 +114,7 @@ public class AdView extends RelativeLayout {
                         DLog.d("NGAds_banner view is null");
                     }
                     cacheNextBanner();
+                    handler.postDelayed(refreshTask, refreshInterval);
                     return;
                 }
 

@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import com.lanvavia.battleoflegion.nads.ad.BannerAdAdapter;
+import com.lanvavia.battleoflegion.nads.service.AdCtrlManager;
+
 import org.ADHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +48,23 @@ public class AdViewTest {
         content.removeView(adView);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
         assertSame(shown, adView.getChildAt(0));
+    }
+
+    @Test
+    public void readyBannerWithoutViewIsCheckedAgainIn60s() {
+        new ADHelper(activity);
+        AdCtrlManager.getInstance().setAdAdapter("banner", new BannerAdAdapter(null, null) {
+            @Override
+            public boolean isReady() {
+                return true;
+            }
+        });
+        AdView adView = new AdView(activity);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(adView);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, adView.getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("Ad", ((TextView) adView.getChildAt(0)).getText());
     }
 
     @Test
