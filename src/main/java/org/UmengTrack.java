@@ -45,7 +45,7 @@ public class UmengTrack {
 //        payMoneyAmount:实际支付的现金金额
 //        currencyType:现金货币类型
 //        virtualCurrencyAmount:虚拟币数量
-        UMGameAgent.pay(payMoneyAmount,Items,virtualCurrencyAmount);
+        UMGameAgent.pay(payMoneyAmount,virtualCurrencyAmount,Items);
     }
 
     public static void TrackEvent(String eventName,String argjson){

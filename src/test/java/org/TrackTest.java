@@ -37,8 +37,10 @@ public class TrackTest {
         UmengTrack.TrackLevelUp(7);
         UmengTrack.OnPause();
         UmengTrack.OnResume();
+        UmengTrack.TrackPay(2.5f, "USD", 100, 1);
         assertEquals(List.of("onEvent level_clear {stars=3}", "onEventValue level_clear {stars=3} 5",
-                "startLevel L1", "finishLevel L1", "failLevel L1", "setPlayerLevel 7", "onPause", "onResume"),
+                "startLevel L1", "finishLevel L1", "failLevel L1", "setPlayerLevel 7", "onPause", "onResume",
+                "pay money=2.5 coin=100.0 source=1"),
                 logs("UMGameAgent"));
     }
 
