@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's entry point (the ad service is not here): it keeps the listeners it is
+// Stand-in for the ad SDK's entry point (the ad service is not here): it keeps the ad listener it is
 // given, "loads" one rewarded video and an interstitial, shows placeholder dialogs for the
 // interstitial and the exit prompt, and puts the project's AdView into the activity for the banner.
 package com.lanvavia.battleoflegion;
@@ -18,9 +18,6 @@ import com.lanvavia.battleoflegion.nads.view.AdView;
 public class SDKAgent {
     private static Activity activity;
     private static AdListener adListener;
-    private static TaskActiveListener taskActiveListener;
-    private static GDPRListener gdprListener;
-    private static boolean gameAnalytics;
     private static boolean homeShowInterstitial;
     private static boolean videoLoaded;
     private static boolean interstitialLoaded;
@@ -39,7 +36,6 @@ public class SDKAgent {
     }
 
     public static void setGameAnalytics(boolean on) {
-        gameAnalytics = on;
     }
 
     public static void setAdListener(AdListener listener) {
@@ -47,11 +43,9 @@ public class SDKAgent {
     }
 
     public static void setTaskActivedListener(TaskActiveListener listener) {
-        taskActiveListener = listener;
     }
 
     public static void setGDPRListener(GDPRListener listener) {
-        gdprListener = listener;
     }
 
     public static void setHomeShowInterstitial(boolean show) {

@@ -30,10 +30,8 @@ public class GoogleBillingUtil {
     private String[] subsSkus = new String[0];
     private OnStartSetupFinishedListener setupListener;
     private OnQueryFinishedListener queryListener;
-    private OnQueryUnConsumeOrderListener unConsumeListener;
     private OnPurchaseFinishedListener purchaseListener;
     private OnConsumeFinishedListener consumeListener;
-    private OnQueryHistoryQurchaseListener historyListener;
 
     public interface OnStartSetupFinishedListener {
         void onSetupSuccess();
@@ -140,7 +138,6 @@ public class GoogleBillingUtil {
     }
 
     public GoogleBillingUtil setOnQueryUnConsumeOrderListener(OnQueryUnConsumeOrderListener listener) {
-        unConsumeListener = listener;
         return this;
     }
 
@@ -155,7 +152,6 @@ public class GoogleBillingUtil {
     }
 
     public GoogleBillingUtil setOnQueryHistoryQurchaseListener(OnQueryHistoryQurchaseListener listener) {
-        historyListener = listener;
         return this;
     }
 
