@@ -8,6 +8,7 @@ import com.lanvavia.battleoflegion.AdListener;
 import com.lanvavia.battleoflegion.GDPRListener;
 import com.lanvavia.battleoflegion.SDKAgent;
 import com.lanvavia.battleoflegion.TaskActiveListener;
+import com.lanvavia.battleoflegion.ads.model.AdBase;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONException;
@@ -23,7 +24,7 @@ public class ADHelper extends ADHelperBase
     /**
      * Id of the video currently shown; 0 when none was started.
      */
-    private int m_vidioid = 0;
+    private int m_videoid = 0;
 
     public ADHelper(Activity activity)
     {
@@ -34,30 +35,30 @@ public class ADHelper extends ADHelperBase
         SDKAgent.setAdListener(new AdListener() {
 
             @Override
-            public void onAdError(com.lanvavia.battleoflegion.ads.model.AdBase adData, String errorState,
+            public void onAdError(AdBase adData, String errorState,
                                   Exception e) {
             }
 
             @Override
-            public void onAdLoadSucceeded(com.lanvavia.battleoflegion.ads.model.AdBase adData) {
+            public void onAdLoadSucceeded(AdBase adData) {
             }
 
             @Override
-            public void onAdClosed(com.lanvavia.battleoflegion.ads.model.AdBase adData) {
+            public void onAdClosed(AdBase adData) {
                 // A close reports state 2 and a reward reports state 1, both with the stored id.
                 if(adData.type.equals("video"))
-                    OnPlayVedioEnd(m_vidioid,2);
+                    OnPlayVedioEnd(m_videoid,2);
             }
 
             @Override
-            public void onAdNoFound(com.lanvavia.battleoflegion.ads.model.AdBase adData) {
+            public void onAdNoFound(AdBase adData) {
 
             }
 
             @Override
-            public void onRewarded(com.lanvavia.battleoflegion.ads.model.AdBase adData) {
+            public void onRewarded(AdBase adData) {
                 if(adData.type.equals("video"))
-                    OnPlayVedioEnd(m_vidioid,1);
+                    OnPlayVedioEnd(m_videoid,1);
             }
 
         });
@@ -98,11 +99,11 @@ public class ADHelper extends ADHelperBase
         JSONObject jsonObject=new JSONObject(param);
         int m_id=jsonObject.getInt("id");
         // When no video is available, Unity gets an immediate state 2 for the requested id, and
-        // m_vidioid stays 0.
-        m_vidioid=0;
+        // m_videoid stays 0.
+        m_videoid=0;
         if (HasVedio())
         {
-            m_vidioid=m_id;
+            m_videoid=m_id;
             SDKAgent.showVideo("main");
         }
         else
