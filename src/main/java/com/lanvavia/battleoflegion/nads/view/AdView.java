@@ -168,13 +168,13 @@ public class AdView extends RelativeLayout {
      */
     private void chooseBannerAds() {
         List<AdsData> bannerAdDatas = AdConfigService.getInstance().allAdDatas.get(AdType.TYPE_BANNER_HASH);
-        List<AdBase> filterAdAdatpers = new ArrayList<>(4);
-        List<AdBase> failedAdAdatpers = new ArrayList<>(4);
-        List<AdBase> notLoadAdAdpters = new ArrayList<>(4);
-        AdCacheManager.getInstance().chooseAds("banner", bannerAdDatas, filterAdAdatpers, failedAdAdatpers, notLoadAdAdpters);
+        List<AdBase> filterAdAdapters = new ArrayList<>(4);
+        List<AdBase> failedAdAdapters = new ArrayList<>(4);
+        List<AdBase> notLoadAdAdapters = new ArrayList<>(4);
+        AdCacheManager.getInstance().chooseAds("banner", bannerAdDatas, filterAdAdapters, failedAdAdapters, notLoadAdAdapters);
         // Caching is forced only when the config lists banner entries and none of them passed
         // chooseAds' filter.
-        if (bannerAdDatas != null && bannerAdDatas.size() > 0 && filterAdAdatpers.isEmpty()) {
+        if (bannerAdDatas != null && bannerAdDatas.size() > 0 && filterAdAdapters.isEmpty()) {
             cacheNextBanner();
         }
     }
