@@ -111,8 +111,8 @@ public class IapHelper implements GoogleBillingUtil.OnStartSetupFinishedListener
 
     }
 
-    public void OrderRemoveEvent(String jsonequest) throws JSONException{
-      JSONObject reqjsonobj = new JSONObject(jsonequest);
+    public void OrderRemoveEvent(String jsonrequest) throws JSONException{
+      JSONObject reqjsonobj = new JSONObject(jsonrequest);
     }
 
     private void OnBuyCallBack(String orderid,String productid,int result){

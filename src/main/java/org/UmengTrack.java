@@ -75,8 +75,8 @@ public class UmengTrack {
             Iterator iterator = args.keys();
             while (iterator.hasNext()) {
                 String key = (String) iterator.next();
-                String evluestr = args.getString(key);
-                map.put(key, evluestr);
+                String valuestr = args.getString(key);
+                map.put(key, valuestr);
             }
             Log.d("UmengTrack",eventName + "----" + map + "--------" + value);
             UMGameAgent.onEventValue(mainAct, eventName, map, value);

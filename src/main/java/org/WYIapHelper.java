@@ -25,7 +25,7 @@ public class WYIapHelper {
         miapHelper.OrderCheckEvent(orderjson);
     }
 
-    public static void OrderRemoveEvent(String jsonequest) throws JSONException{
-        miapHelper.OrderRemoveEvent(jsonequest);
+    public static void OrderRemoveEvent(String jsonrequest) throws JSONException{
+        miapHelper.OrderRemoveEvent(jsonrequest);
     }
 }
